@@ -135,6 +135,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 		
 		// get sound manager
 		this.soundManager = ((FunnyDotsAbc)getApplication()).getSoundManager();
+		Figure.setVibrator((android.os.Vibrator) getSystemService(Context.VIBRATOR_SERVICE));
 		
 		// Set the hardware buttons to control the music
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -190,7 +190,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	public boolean hasMoreUndo() {
-		return commandManager.hasMoreRedo();
+		return commandManager.hasMoreUndo();
 	}
 
 

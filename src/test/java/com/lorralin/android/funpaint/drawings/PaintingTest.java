@@ -1,0 +1,130 @@
+package com.lorralin.android.funpaint.drawings;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.dorrevan.android.funnydotsabc.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Strokes, the eraser, undo and redo, and the save, share and market menu items. */
+public class PaintingTest extends DrawingScreen {
+	private static final int INK = 0xFF5E4D9A; // the colour the screen starts with
+
+	@Before
+	public void setUp() {
+		// the save runs at once, so it has finished before the surface stops
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		open(0);
+	}
+
+	@Test
+	public void strokeShowsInSavedPictureAndEraserShowsPictureAgain() {
+		Bitmap picture = render();
+		stroke(20, 100, 300, 100);
+		click(R.id.eraserBtn);
+		stroke(160, 60, 160, 140);
+		shadowOf(activity).clickMenuItem(R.id.draw_save);
+		shadowOf(getMainLooper()).idle();
+
+		Bitmap saved = BitmapFactory.decodeFile(savedFiles()[0].getPath());
+		assertColor(blend(INK, picture.getPixel(60, 100)), saved.getPixel(60, 100));
+		assertColor(picture.getPixel(160, 100), saved.getPixel(160, 100));
+		assertColor(picture.getPixel(60, 200), saved.getPixel(60, 200));
+	}
+
+	@Test
+	public void undoThenRedo() {
+		int picture = render().getPixel(60, 100);
+		stroke(20, 100, 300, 100);
+		assertTrue(surface.hasMoreUndo());
+		assertFalse(surface.hasMoreRedo());
+
+		surface.undo();
+		assertFalse(surface.hasMoreUndo());
+		assertTrue(surface.hasMoreRedo());
+		assertEquals(picture, render().getPixel(60, 100));
+
+		surface.redo();
+		assertTrue(surface.hasMoreUndo());
+		assertColor(blend(INK, picture), render().getPixel(60, 100));
+	}
+
+	@Test
+	public void menuSaveWritesFileAndSaysSo() {
+		shadowOf(activity).clickMenuItem(R.id.draw_save);
+		shadowOf(getMainLooper()).idle();
+
+		assertEquals(1, savedFiles().length);
+		assertEquals(app.getString(R.string.draw_surf_save_ok), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void shareAndSendHandOnTheSavedImage() {
+		shadowOf(activity).clickMenuItem(R.id.draw_share);
+		shadowOf(getMainLooper()).idle();
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("content", image.getScheme());
+
+		surface.saveImg(2, -1);
+		shadowOf(getMainLooper()).idle();
+		Intent send = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("com.android.mms", send.getComponent().getPackageName());
+		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void marketPageOpensOrToastSaysNoMarket() {
+		shadowOf(activity).clickMenuItem(R.id.draw_send);
+		Intent market = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals("market", market.getData().getScheme());
+
+		shadowOf(app).checkActivities(true);
+		shadowOf(activity).clickMenuItem(R.id.draw_send);
+		assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
+	}
+
+	private static File[] savedFiles() {
+		File[] files = new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
+		assertNotNull(files);
+		return files;
+	}
+
+	/** The stroke paint's colour at alpha 192 over a background pixel. */
+	static int blend(int ink, int bg) {
+		int a = 192;
+		return Color.rgb((Color.red(ink) * a + Color.red(bg) * (255 - a)) / 255,
+				(Color.green(ink) * a + Color.green(bg) * (255 - a)) / 255,
+				(Color.blue(ink) * a + Color.blue(bg) * (255 - a)) / 255);
+	}
+
+	/** Equal within the loss of a JPEG. */
+	static void assertColor(int expected, int actual) {
+		int d = Math.abs(Color.red(expected) - Color.red(actual))
+				+ Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual));
+		assertTrue(String.format("expected #%06X, got #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF), d < 40);
+	}
+}
