@@ -39,7 +39,7 @@ public class DrawingObjectBrushSize implements DrawingObject {
 
 	/** The size the animation starts from: the brush size in use. */
 	public void setInset(int size) {
-		curSize = Math.max(MIN_SIZE, Math.min(MAX_SIZE, size));
+		curSize = size;
 	}
 
 	public int getCurSize() {

@@ -35,7 +35,7 @@ public class PaintingTest extends DrawingScreen {
 	}
 
 	@Test
-	public void strokeShowsInSavedPictureAndEraserShowsPictureAgain() {
+	public void menuSaveKeepsStrokeAndEraserShowsPictureAgain() {
 		Bitmap picture = render();
 		stroke(20, 100, 300, 100);
 		click(R.id.eraserBtn);
@@ -43,7 +43,10 @@ public class PaintingTest extends DrawingScreen {
 		shadowOf(activity).clickMenuItem(R.id.draw_save);
 		shadowOf(getMainLooper()).idle();
 
-		Bitmap saved = BitmapFactory.decodeFile(savedFiles()[0].getPath());
+		assertEquals(app.getString(R.string.draw_surf_save_ok), ShadowToast.getTextOfLatestToast());
+		File[] files = new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
+		assertEquals(1, files.length);
+		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
 		assertColor(blend(INK, picture.getPixel(60, 100)), saved.getPixel(60, 100));
 		assertColor(picture.getPixel(160, 100), saved.getPixel(160, 100));
 		assertColor(picture.getPixel(60, 200), saved.getPixel(60, 200));
@@ -64,15 +67,6 @@ public class PaintingTest extends DrawingScreen {
 		surface.redo();
 		assertTrue(surface.hasMoreUndo());
 		assertColor(blend(INK, picture), render().getPixel(60, 100));
-	}
-
-	@Test
-	public void menuSaveWritesFileAndSaysSo() {
-		shadowOf(activity).clickMenuItem(R.id.draw_save);
-		shadowOf(getMainLooper()).idle();
-
-		assertEquals(1, savedFiles().length);
-		assertEquals(app.getString(R.string.draw_surf_save_ok), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -104,12 +98,6 @@ public class PaintingTest extends DrawingScreen {
 		shadowOf(app).checkActivities(true);
 		shadowOf(activity).clickMenuItem(R.id.draw_send);
 		assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
-	}
-
-	private static File[] savedFiles() {
-		File[] files = new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
-		assertNotNull(files);
-		return files;
 	}
 
 	/** The stroke paint's colour at alpha 192 over a background pixel. */
