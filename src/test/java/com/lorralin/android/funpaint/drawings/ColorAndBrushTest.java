@@ -20,8 +20,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The colour picker and the brush size widget on the colour button. */
 public class ColorAndBrushTest extends DrawingScreen {
-	private static final int INK = 0xFF5E4D9A;
-
 	@Before
 	public void setUp() {
 		open(0);
@@ -43,7 +41,7 @@ public class ColorAndBrushTest extends DrawingScreen {
 
 		int picture = render().getPixel(60, 100);
 		stroke(20, 100, 300, 100);
-		PaintingTest.assertColor(PaintingTest.blend(orange, picture), render().getPixel(60, 100));
+		assertColor(blend(orange, picture), render().getPixel(60, 100));
 	}
 
 	@Test
@@ -54,7 +52,7 @@ public class ColorAndBrushTest extends DrawingScreen {
 
 		int picture = render().getPixel(60, 100);
 		stroke(20, 100, 300, 100);
-		PaintingTest.assertColor(PaintingTest.blend(INK, picture), render().getPixel(60, 100));
+		assertColor(blend(INK, picture), render().getPixel(60, 100));
 	}
 
 	@Test
@@ -76,9 +74,10 @@ public class ColorAndBrushTest extends DrawingScreen {
 
 		// a vertical stroke through the frame's row is as wide as the dot was
 		stroke(100, 20, 100, 60);
+		Bitmap stroked = render();
 		int width = 0;
 		for (int x = 0; x < 200; x++) {
-			if (render().getPixel(x, 40) != afterRelease.getPixel(x, 40)) {
+			if (stroked.getPixel(x, 40) != afterRelease.getPixel(x, 40)) {
 				width++;
 			}
 		}

@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -22,9 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -33,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DrawingScreen {
+	/** The colour the screen starts with. */
+	protected static final int INK = 0xFF5E4D9A;
+
 	protected Application app;
 	protected ActivityController<DrawingActivity> controller;
 	protected DrawingActivity activity;
@@ -95,5 +102,26 @@ public abstract class DrawingScreen {
 		Bitmap bmp = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
 		surface.thread.runDraw(new Canvas(bmp));
 		return bmp;
+	}
+
+	/** The pictures the save job wrote. */
+	protected static File[] savedFiles() {
+		return new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
+	}
+
+	/** The stroke paint's colour at alpha 192 over a background pixel. */
+	static int blend(int ink, int bg) {
+		int a = 192;
+		return Color.rgb((Color.red(ink) * a + Color.red(bg) * (255 - a)) / 255,
+				(Color.green(ink) * a + Color.green(bg) * (255 - a)) / 255,
+				(Color.blue(ink) * a + Color.blue(bg) * (255 - a)) / 255);
+	}
+
+	/** Equal within the loss of a JPEG. */
+	static void assertColor(int expected, int actual) {
+		int d = Math.abs(Color.red(expected) - Color.red(actual))
+				+ Math.abs(Color.green(expected) - Color.green(actual))
+				+ Math.abs(Color.blue(expected) - Color.blue(actual));
+		assertTrue(String.format("expected #%06X, got #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF), d < 40);
 	}
 }

@@ -3,9 +3,7 @@ package com.lorralin.android.funpaint.drawings;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.dorrevan.android.funnydotsabc.R;
 
@@ -25,8 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Strokes, the eraser, undo and redo, and the save, share and market menu items. */
 public class PaintingTest extends DrawingScreen {
-	private static final int INK = 0xFF5E4D9A; // the colour the screen starts with
-
 	@Before
 	public void setUp() {
 		// the save runs at once, so it has finished before the surface stops
@@ -44,7 +40,7 @@ public class PaintingTest extends DrawingScreen {
 		shadowOf(getMainLooper()).idle();
 
 		assertEquals(app.getString(R.string.draw_surf_save_ok), ShadowToast.getTextOfLatestToast());
-		File[] files = new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
+		File[] files = savedFiles();
 		assertEquals(1, files.length);
 		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
 		assertColor(blend(INK, picture.getPixel(60, 100)), saved.getPixel(60, 100));
@@ -98,21 +94,5 @@ public class PaintingTest extends DrawingScreen {
 		shadowOf(app).checkActivities(true);
 		shadowOf(activity).clickMenuItem(R.id.draw_send);
 		assertEquals(app.getString(R.string.market_not_found), ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The stroke paint's colour at alpha 192 over a background pixel. */
-	static int blend(int ink, int bg) {
-		int a = 192;
-		return Color.rgb((Color.red(ink) * a + Color.red(bg) * (255 - a)) / 255,
-				(Color.green(ink) * a + Color.green(bg) * (255 - a)) / 255,
-				(Color.blue(ink) * a + Color.blue(bg) * (255 - a)) / 255);
-	}
-
-	/** Equal within the loss of a JPEG. */
-	static void assertColor(int expected, int actual) {
-		int d = Math.abs(Color.red(expected) - Color.red(actual))
-				+ Math.abs(Color.green(expected) - Color.green(actual))
-				+ Math.abs(Color.blue(expected) - Color.blue(actual));
-		assertTrue(String.format("expected #%06X, got #%06X", expected & 0xFFFFFF, actual & 0xFFFFFF), d < 40);
 	}
 }

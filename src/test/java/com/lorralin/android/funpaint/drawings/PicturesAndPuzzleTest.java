@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.os.Environment;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +17,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.io.File;
 import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
@@ -120,11 +118,10 @@ public class PicturesAndPuzzleTest extends DrawingScreen {
 		shadowOf(activity).clickMenuItem(R.id.draw_save);
 		shadowOf(getMainLooper()).idle();
 
-		File[] files = new File(Environment.getExternalStorageDirectory(), "FunnyDotsPics").listFiles();
-		Bitmap saved = BitmapFactory.decodeFile(files[0].getPath());
+		Bitmap saved = BitmapFactory.decodeFile(savedFiles()[0].getPath());
 		Bitmap illustration = BitmapFactory.decodeResource(activity.getResources(), R.drawable.p1);
 		assertEquals(illustration.getWidth(), saved.getWidth());
-		PaintingTest.assertColor(illustration.getPixel(48, 48), saved.getPixel(48, 48));
+		assertColor(illustration.getPixel(48, 48), saved.getPixel(48, 48));
 	}
 
 	/** The surface shows picture pos and the illustration behind it is pos's. */
