@@ -47,6 +47,7 @@ public class Block {
 	private Bitmap bm;
 	private static int ID = 0;
 	private static Paint paint = new Paint();
+	private static Random random = new Random();
 	
 	static {
 			paint.setStyle(Style.STROKE);
@@ -301,8 +302,7 @@ public class Block {
 	private void shuffle(){
 		int x;
 		int y;
-		long tim = System.currentTimeMillis();
-		Random r = new Random(tim);
+		Random r = random;
 		// nextInt needs a positive bound, so the area must be at least 2 px in each direction. The
 		// values are centers, in the range 0..size-2.
 		x = r.nextInt(areaWidth -1);

@@ -279,7 +279,9 @@ public class BlocksManager {
 				// Records the topmost layer holding a figure that overlaps the dropped one.
 				if(tmpBlock == null){
 					tmpBlock = layers[i].findOverlappedFigure(curFigure);
-					l = i;
+					if(tmpBlock != null){
+						l = i;
+					}
 				}
 			}
 			if(curFigure.getNumBlocks() == maxNumBlocks){
@@ -331,7 +333,7 @@ public class BlocksManager {
 		else if(motionEvent.getAction() == MotionEvent.ACTION_MOVE){
 			return move(x, y);
 		}
-		else if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+		else if(motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
 			return touchUp(x, y);
 		}
 		else {

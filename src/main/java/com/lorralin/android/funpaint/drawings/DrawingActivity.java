@@ -525,7 +525,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
             	int nextPos = tumbPos;
             	//random picture changing
             	while(nextPos == tumbPos) {
-            		nextPos = random.nextInt(tumbIdsArray.length-1);
+            		nextPos = random.nextInt(tumbIdsArray.length);
             	}
             	tumbPos = nextPos;
             	changePicture(tumbPos);

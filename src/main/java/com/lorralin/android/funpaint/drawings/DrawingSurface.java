@@ -300,9 +300,12 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 				FileOutputStream fOut = new FileOutputStream(fo);
 
-				img.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-				fOut.flush();
-				fOut.close();
+				try {
+					img.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+					fOut.flush();
+				} finally {
+					fOut.close();
+				}
 
 				// Yields the content URI string that share and send parse. Any exception leaves
 				// mediaPath null.
@@ -361,11 +364,15 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	public void sendImg(Uri imgUri) {
-		// Unlike shareImg, this targets one named component directly instead of showing a chooser.
+		// Unlike shareImg, this targets one named component directly instead of showing a chooser;
+		// where that component is missing, a plain send intent goes out.
 		Intent picMsgIntent = new Intent(android.content.Intent.ACTION_SEND);
 
 		try {
 			picMsgIntent.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity");
+			if (ctx.getPackageManager().resolveActivity(picMsgIntent, 0) == null) {
+				picMsgIntent = new Intent(android.content.Intent.ACTION_SEND);
+			}
 		} catch (Exception e) {
 			picMsgIntent = new Intent(android.content.Intent.ACTION_SEND);
 		}
@@ -387,9 +394,10 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		}
 
 		public void runDraw(Canvas c) {
-			if (enableDrawBlocks) {
-				synchronized (blocksManager) {
-					blocksManager.drawBlocks(c);
+			BlocksManager bm = blocksManager;
+			if (enableDrawBlocks && bm != null) {
+				synchronized (bm) {
+					bm.drawBlocks(c);
 				}
 			} else if (enableDrawPaths) {
 				synchronized (paint) {

@@ -1,6 +1,8 @@
 package com.lorralin.android.funpaint.drawings;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -18,6 +20,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,12 +79,20 @@ public class PaintingTest extends DrawingScreen {
 		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content", image.getScheme());
 
+		// no messaging app here: a plain send; with one, the send goes to it
 		surface.saveImg(2, -1);
 		shadowOf(getMainLooper()).idle();
 		Intent send = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("com.android.mms", send.getComponent().getPackageName());
+		assertNull(send.getComponent());
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+		ResolveInfo messaging = new ResolveInfo();
+		messaging.activityInfo = new ActivityInfo();
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)
+				.setClassName("com.android.mms", "com.android.mms.ui.ComposeMessageActivity"), messaging);
+		surface.saveImg(2, -1);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("com.android.mms", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
 	}
 
 	@Test

@@ -57,6 +57,10 @@ public class PicturesAndPuzzleTest extends DrawingScreen {
 	@Test
 	public void puzzleOfTheIllustration() throws Exception {
 		open(0);
+		// block mode before the blocks are made draws the picture still
+		surface.enableDrawBlocks();
+		render();
+		surface.disableDrawBlocks();
 		View illustrBtn = activity.findViewById(R.id.illustrBtn);
 		View illustr = activity.findViewById(R.id.illustrView);
 		assertEquals(View.GONE, illustrBtn.getVisibility());

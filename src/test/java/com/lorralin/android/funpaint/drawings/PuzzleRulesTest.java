@@ -11,6 +11,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +75,27 @@ public class PuzzleRulesTest {
 		assertEquals(0, neighbour.getNumBlocks());
 		assertEquals(150, right.getCenterX());
 		assertEquals(50, right.getCenterY());
+	}
+
+	@Test
+	public void blocksMadeTogetherLandApart() {
+		Block.setRandomize(300, 300, true);
+		Set<Integer> places = new HashSet<>();
+		for (int i = 0; i < 9; i++) {
+			Block b = block(0, 0, 0, 0);
+			places.add(b.getCenterX() * 1000 + b.getCenterY());
+		}
+		assertTrue(places.size() > 4);
+	}
+
+	@Test
+	public void cancelledDragStillPutsTheFigureDown() {
+		BlocksManager manager = new BlocksManager(3, 3, Bitmap.createBitmap(3 * SIZE, 3 * SIZE, Bitmap.Config.ARGB_8888), false);
+		manager.processMotionEvent(event(MotionEvent.ACTION_DOWN, 50, 50));
+		manager.processMotionEvent(event(MotionEvent.ACTION_MOVE, 1000, 1000));
+		manager.processMotionEvent(event(MotionEvent.ACTION_CANCEL, 1000, 1000));
+		assertTrue(drag(manager, 150, 50, 150, 50));
+		assertTrue(manager.processMotionEvent(event(MotionEvent.ACTION_DOWN, 1000, 1000)));
 	}
 
 	@Test
