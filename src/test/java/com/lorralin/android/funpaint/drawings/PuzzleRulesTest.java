@@ -90,7 +90,7 @@ public class PuzzleRulesTest {
 
 	@Test
 	public void cancelledDragStillPutsTheFigureDown() {
-		BlocksManager manager = new BlocksManager(3, 3, Bitmap.createBitmap(3 * SIZE, 3 * SIZE, Bitmap.Config.ARGB_8888), false);
+		BlocksManager manager = manager();
 		manager.processMotionEvent(event(MotionEvent.ACTION_DOWN, 50, 50));
 		manager.processMotionEvent(event(MotionEvent.ACTION_MOVE, 1000, 1000));
 		manager.processMotionEvent(event(MotionEvent.ACTION_CANCEL, 1000, 1000));
@@ -100,13 +100,17 @@ public class PuzzleRulesTest {
 
 	@Test
 	public void droppedFigureGoesAboveTheOneItCovers() {
-		Bitmap picture = Bitmap.createBitmap(3 * SIZE, 3 * SIZE, Bitmap.Config.ARGB_8888);
-		BlocksManager manager = new BlocksManager(3, 3, picture, false);
+		BlocksManager manager = manager();
 		// (0,0), at the bottom, is dropped half over (2,2), at the top
 		assertTrue(drag(manager, 50, 50, 220, 220));
 		// a touch where both lie picks up (0,0), which leaves (2,2) alone at (290, 290)
 		assertTrue(drag(manager, 260, 260, 1000, 1000));
 		assertTrue(manager.processMotionEvent(event(MotionEvent.ACTION_DOWN, 290, 290)));
+	}
+
+	/** The 3x3 puzzle of a 300x300 picture, its blocks in their grid places. */
+	private static BlocksManager manager() {
+		return new BlocksManager(3, 3, Bitmap.createBitmap(3 * SIZE, 3 * SIZE, Bitmap.Config.ARGB_8888), false);
 	}
 
 	private static boolean drag(BlocksManager manager, int x1, int y1, int x2, int y2) {
