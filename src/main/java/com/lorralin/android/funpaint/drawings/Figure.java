@@ -32,11 +32,11 @@ public class Figure {
 	private int lastTouchY = 0;
 
 	public Figure() {
-		Init();
+		init();
 	}
 
 	public Figure(Block b) {
-		Init();
+		init();
 		this.addBlock(b);
 		int rw = b.getRow();
 		int cl = b.getCol();
@@ -48,7 +48,7 @@ public class Figure {
 		this.top = t - rw * b.getHeight();
 	}
 
-	private void Init() {
+	private void init() {
 		blocksArr = new Block[maxNumBlocks];
 		matrix = new Block[numRows][numCols];
 		numBlocks = 0;
