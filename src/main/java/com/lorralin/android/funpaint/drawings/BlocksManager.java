@@ -7,8 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Array;
-
 /**
  * Cuts one bitmap into rows x columns blocks, each starting as its own Figure in its own layer.
  * Higher layer indexes are drawn on top.
@@ -151,8 +149,7 @@ public class BlocksManager {
 		this.curCol = 0;
 		this.maxNumBlocks = rows * columns;
 		Figure.setDimensions(rows, columns);
-		int[] dims = {rows,columns};
-		this.figureArr =  (Figure[][]) Array.newInstance(Figure.class,dims );
+		this.figureArr = new Figure[rows][columns];
 		// Leftover pixels are dropped, e.g. width 1000 with 3 columns gives 333 px blocks.
 		blockWidth = width/columns;
 		blockHeight = height/rows;
@@ -248,16 +245,16 @@ public class BlocksManager {
 	private Figure curFigure = null;
 
 	private boolean touchDown(int x, int y){
-		Figure tmpBlock = null;
+		Figure touchedFigure = null;
 		//look for a layer
 		for(int i = numActiveLayers - 1; i >= 0; i--){
-			tmpBlock = layers[i].getFigureByXY(x, y);
-			if(tmpBlock != null){
+			touchedFigure = layers[i].getFigureByXY(x, y);
+			if(touchedFigure != null){
 				break;
 			}
 		}
-		if(tmpBlock != null) {
-			curFigure = tmpBlock; 
+		if(touchedFigure != null) {
+			curFigure = touchedFigure; 
 			curFigure.setTouchPoint(x,y);
 			return true;
 		}
@@ -266,7 +263,7 @@ public class BlocksManager {
 	
 	private boolean touchUp(int x, int y){
 		if(curFigure != null){
-			Figure tmpBlock = null;
+			Figure overlappedFigure = null;
 			curFigure.endMotion(x,y);
 			// Frees a layer slot only when every slot is in use, leaving room to place the figure
 			// one layer higher.
@@ -277,9 +274,9 @@ public class BlocksManager {
 			for(int i = numActiveLayers - 1; i >= 0; i--){
 				layers[i].tryToMerge(curFigure);
 				// Records the topmost layer holding a figure that overlaps the dropped one.
-				if(tmpBlock == null){
-					tmpBlock = layers[i].findOverlappedFigure(curFigure);
-					if(tmpBlock != null){
+				if(overlappedFigure == null){
+					overlappedFigure = layers[i].findOverlappedFigure(curFigure);
+					if(overlappedFigure != null){
 						l = i;
 					}
 				}
