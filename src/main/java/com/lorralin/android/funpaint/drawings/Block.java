@@ -163,12 +163,12 @@ public class Block {
 		
 		switch (nbpos){
 			case NEIGB_TOP:
-				res = centerY-height >= b.centerY && (centerY - height - b.centerY) < OVERLAP_X_BOUND;
-				res = res && (Math.abs(centerX - b.centerX) < OVERLAP_Y_BOUND);
+				res = centerY-height >= b.centerY && (centerY - height - b.centerY) < OVERLAP_Y_BOUND;
+				res = res && (Math.abs(centerX - b.centerX) < OVERLAP_X_BOUND);
 				break;
 			case NEIGB_BOTTOM:
-				res = b.centerY - height >= centerY && (b.centerY - height - centerY) < OVERLAP_X_BOUND;
-				res = res && (Math.abs(b.centerX - centerX) < OVERLAP_Y_BOUND);
+				res = b.centerY - height >= centerY && (b.centerY - height - centerY) < OVERLAP_Y_BOUND;
+				res = res && (Math.abs(b.centerX - centerX) < OVERLAP_X_BOUND);
 				break;
 			case NEIGB_LEFT:
 				res = centerX-width >= b.centerX && (centerX - width- b.centerX) < OVERLAP_X_BOUND;
@@ -302,11 +302,10 @@ public class Block {
 	private void shuffle(){
 		int x;
 		int y;
-		Random r = random;
 		// nextInt needs a positive bound, so the area must be at least 2 px in each direction. The
 		// values are centers, in the range 0..size-2.
-		x = r.nextInt(areaWidth -1);
-		y = r.nextInt(areaHeight -1);
+		x = random.nextInt(areaWidth -1);
+		y = random.nextInt(areaHeight -1);
 		
 		setPosition(x, y);
 	}
