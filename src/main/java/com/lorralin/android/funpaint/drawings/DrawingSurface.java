@@ -35,7 +35,7 @@ import java.text.SimpleDateFormat;
 public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callback {
 	private final String LOG_TAG = "FD-DRS";
 
-	private ContentResolver cnRslvr;
+	private ContentResolver contentResolver;
 	private CommandManager commandManager;
 
 	private Paint paint;
@@ -65,7 +65,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		getHolder().addCallback(this);
 
 		commandManager = new CommandManager();
-		cnRslvr = context.getContentResolver();
+		contentResolver = context.getContentResolver();
 		ctx = context;
 		disableDrawBlocks();
 		enableDrawPaths();
@@ -80,13 +80,11 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			Bitmap img = BitmapFactory.decodeResource(this.getResources(), imgHdl);
 			// The background is scaled to exactly the view size, so the REPEAT shader shows a
 			// single copy covering the whole surface.
-			img = Bitmap.createScaledBitmap(img, width, height, true);
-			bgBmp = img;
-			Shader bg = new BitmapShader(img, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-			bgShader = bg;
+			bgBmp = Bitmap.createScaledBitmap(img, width, height, true);
+			bgShader = new BitmapShader(bgBmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			paint = new Paint();
 			paint.setDither(true);
-			paint.setShader(bg);
+			paint.setShader(bgShader);
 
 			thread = new DrawThread(getHolder());
 			thread.setRunning(true);
@@ -324,28 +322,28 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 		protected void onPostExecute(String result) {
 			// For every action, a null result means the save failed.
 			if (imgAction == 0) {
-				Toast tost = null;
+				Toast toast = null;
 				if (result != null) {
-					tost = Toast.makeText(ctx, R.string.draw_surf_save_ok, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(ctx, R.string.draw_surf_save_ok, Toast.LENGTH_SHORT);
 				} else {
-					tost = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
 				}
-				tost.show();
+				toast.show();
 			} else if (imgAction == 1) {
 				if (result != null) {
 					Uri imgPath = Uri.parse(result);
 					shareImg(imgPath);
 				} else {
-					Toast tost = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
-					tost.show();
+					Toast toast = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 			} else if (imgAction == 2) {
 				if (result != null) {
 					Uri imgPath = Uri.parse(result);
 					sendImg(imgPath);
 				} else {
-					Toast tost = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
-					tost.show();
+					Toast toast = Toast.makeText(ctx, R.string.draw_surf_err_save, Toast.LENGTH_SHORT);
+					toast.show();
 				}
 			}
 		}
@@ -353,7 +351,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 	}
 
 	public void saveImg(int action, int imgRId) {
-		new SaveImgInBackground(imgRId, action).execute(cnRslvr);
+		new SaveImgInBackground(imgRId, action).execute(contentResolver);
 	}
 
 	public void shareImg(Uri imgUri) {
@@ -389,7 +387,7 @@ public class DrawingSurface extends SurfaceView implements SurfaceHolder.Callbac
 			mSurfaceHolder = holder;
 		}
 
-		public void setRunning(boolean r) { // Method of the DrawThread class
+		public void setRunning(boolean r) {
 			_run = r;
 		}
 
