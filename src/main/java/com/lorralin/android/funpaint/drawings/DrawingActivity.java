@@ -73,7 +73,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 	private LinearLayout menuBar;
 	private int mode;
 	private int illustrViewVisibility;
-	private ImageView iv;	
+	private ImageView illustrView;	
 	private Handler handler;
 	private Runnable runnable;
 	private AdView adView;
@@ -81,7 +81,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 	private int activeSpeakerButtonId;
 
 	private int curBrushSize = 20;
-	private DrawingObjectBrushSize brashWidget;
+	private DrawingObjectBrushSize brushWidget;
     private AnimationManager animMngr;
     private Random random;
     
@@ -178,11 +178,11 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 				@Override
 				public boolean onLongClick(View v) {
 					longClick = true;
-					brashWidget.setColor(currentColor);
+					brushWidget.setColor(currentColor);
 					// The widget frame is 10 px narrower than the drawing surface.
-					brashWidget.setFrameLen(drawingSurface.getWidth()-10);
-					drawingSurface.addDrawingObj(brashWidget);
-		            animMngr.addAnimation(brashWidget);
+					brushWidget.setFrameLen(drawingSurface.getWidth()-10);
+					drawingSurface.addDrawingObj(brushWidget);
+		            animMngr.addAnimation(brushWidget);
 					return true;
 				}}; 
 			OnLongClickListener speakerLongClickListener =  new OnLongClickListener() {
@@ -243,8 +243,8 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 								// applied. The paint is rebuilt because the stroke width is set
 								// only when it is created.
 								drawingSurface.clearDrawingObj();
-								animMngr.delAnimation(brashWidget);
-								curBrushSize = brashWidget.getCurSize();
+								animMngr.delAnimation(brushWidget);
+								curBrushSize = brushWidget.getCurSize();
 								setCurrentPaint();
 							}
 						}
@@ -268,8 +268,8 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 			}}, currentColor);
 		
 		
-		iv = (ImageView) this.findViewById(R.id.illustrView);
-		iv.setBackgroundResource(illustrationsIdArray[tumbPos]);
+		illustrView = (ImageView) this.findViewById(R.id.illustrView);
+		illustrView.setBackgroundResource(illustrationsIdArray[tumbPos]);
 		
 		handler = new Handler() {
 
@@ -304,11 +304,10 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 		initDrawMode();
 		 // Look up the AdView as a resource and load a request.
 	    adView = (AdView) this.findViewById(R.id.adView);
-	    AdRequest req = new AdRequest();
-	    adView.loadAd(req);
+	    adView.loadAd(new AdRequest());
 	    
-	    brashWidget = new DrawingObjectBrushSize();
-	    brashWidget.setInset(curBrushSize);
+	    brushWidget = new DrawingObjectBrushSize();
+	    brushWidget.setInset(curBrushSize);
 	    animMngr = new AnimationManager();
 		
 		random = new Random(System.currentTimeMillis());
@@ -354,7 +353,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 	public boolean onTouch(View v, MotionEvent event) {
 		
 		// While the illustration covers the surface, touches are consumed and not drawn.
-		if (iv.getVisibility() == View.VISIBLE) {
+		if (illustrView.getVisibility() == View.VISIBLE) {
 			return true;
 		}
 		
@@ -365,7 +364,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 		mode = MODE_DRAW;
 		illustrViewVisibility = View.VISIBLE;
 		
-		iv.setVisibility(View.INVISIBLE);
+		illustrView.setVisibility(View.INVISIBLE);
 		drawingSurface.disableDrawBlocks();
 		drawingSurface.enableDrawPaths();
 		
@@ -381,14 +380,14 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 	
 	private void toggleMode() {
 		if (mode==MODE_PUZZLE) {
-			iv.setVisibility(View.INVISIBLE);
+			illustrView.setVisibility(View.INVISIBLE);
 			drawingSurface.disableDrawBlocks();
 			drawingSurface.enableDrawPaths();
 			mode=MODE_DRAW;
 		} else {
 			// Puzzle mode restores the illustration visibility last chosen there; blocks are drawn
 			// only while it is hidden.
-			iv.setVisibility(illustrViewVisibility);
+			illustrView.setVisibility(illustrViewVisibility);
 			if (illustrViewVisibility == View.INVISIBLE) {
 				drawingSurface.enableDrawBlocks();
 			}
@@ -410,7 +409,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 		
 		  case R.id.speakerBtn:
 			if (activeSpeakerButtonId>0) {
-				if (iv.getVisibility() == View.INVISIBLE) {
+				if (illustrView.getVisibility() == View.INVISIBLE) {
 					soundManager.playSound(tumbPos);
 				} else {
 					// Sounds for the illustration follow those for the pictures. With 26
@@ -432,7 +431,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 				colorButton.setBackgroundResource(R.drawable.button_pic5);
 				eraserButton.setBackgroundResource(R.drawable.button_puz1);
 				illustrViewVisibility = View.INVISIBLE;
-				iv.setVisibility(illustrViewVisibility);
+				illustrView.setVisibility(illustrViewVisibility);
 				drawingSurface.enableDrawBlocks();
 			}
 			break;
@@ -452,7 +451,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 				eraserButton.setBackgroundResource(R.drawable.button_puz3);
 				colorButton.setBackgroundResource(R.drawable.button_pic6);
 				illustrViewVisibility = View.VISIBLE;
-				iv.setVisibility(illustrViewVisibility);
+				illustrView.setVisibility(illustrViewVisibility);
 				drawingSurface.disableDrawBlocks();
 			}
 		    break;
@@ -499,8 +498,8 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 		drawingSurface.setImgHdl(tumbIdsArray[pos]);
 		drawingSurface.clearDrawingPath();
 		drawingSurface.resume();
-		iv.setBackgroundDrawable(null);
-		iv.setBackgroundResource(illustrationsIdArray[pos]);
+		illustrView.setBackgroundDrawable(null);
+		illustrView.setBackgroundResource(illustrationsIdArray[pos]);
 		adView.loadAd(new AdRequest());
 	}
 
@@ -513,7 +512,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
             mAccelLast = mAccelCurrent;
             // Magnitude of the acceleration vector, gravity included, so a phone at rest reads
             // about 9.81 whatever its tilt.
-            mAccelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+            mAccelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
             float delta = mAccelCurrent - mAccelLast;
             // Low-cut filter: the old value decays by 10% per reading and the change in magnitude
             // is added. Steady readings fade towards 0, while a jump from 9.8 to 15.0 adds 5.2 at
@@ -557,8 +556,8 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
     	// The pending timeout is removed so its message cannot reach the surface after the
     	// activity is gone.
     	handler.removeCallbacks(runnable);
-    	iv.setBackgroundDrawable(null);
-    	iv.setImageDrawable(null);
+    	illustrView.setBackgroundDrawable(null);
+    	illustrView.setImageDrawable(null);
     	drawingSurface = null;
     	super.onDestroy();
     }
@@ -577,7 +576,7 @@ public class DrawingActivity extends Activity implements View.OnTouchListener  {
 	    int illustrId = -1;
 	    // The illustration id goes to saveImg only while the illustration is visible; otherwise it
 	    // stays -1.
-	    if (iv.getVisibility() == View.VISIBLE) {
+	    if (illustrView.getVisibility() == View.VISIBLE) {
 	    	illustrId = illustrationsIdArray[tumbPos];
 	    }
 	    
